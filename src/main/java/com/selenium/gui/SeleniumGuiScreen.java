@@ -175,7 +175,7 @@ public final class SeleniumGuiScreen extends class_437 {
         int textY = row.top() + LABEL_PAD_Y;
         for (class_5481 line : row.labelLines()) {
             context.method_51430(this.field_22793, line, textX, textY, 0xFFFFFFFF, false);
-            textY += this.field_22793.field_1772;
+            textY += this.field_22793.field_2000;
         }
     }
 
@@ -229,7 +229,7 @@ public final class SeleniumGuiScreen extends class_437 {
                 int textY = row.top() + LABEL_PAD_Y;
                 for (class_5481 line : row.valueLines()) {
                     context.method_51430(this.field_22793, line, row.controlLeft() + 4, textY, 0xFFD7E0EA, false);
-                    textY += this.field_22793.field_1772;
+                    textY += this.field_22793.field_2000;
                 }
             }
             case "choice" -> {
@@ -561,7 +561,7 @@ public final class SeleniumGuiScreen extends class_437 {
         // A row grows with its longest wrapped column but is never shorter than BASE_ROW_HEIGHT.
         // With a 9-pixel line height, one line needs 14 + 9 = 23 pixels, so the row is 24; three
         // lines need 41.
-        int height = Math.max(BASE_ROW_HEIGHT, LABEL_PAD_Y * 2 + contentLines * this.field_22793.field_1772);
+        int height = Math.max(BASE_ROW_HEIGHT, LABEL_PAD_Y * 2 + contentLines * this.field_22793.field_2000);
         int leftArrowLeft = controlLeft;
         int leftArrowRight = leftArrowLeft + 12;
         int rightArrowRight = controlRight;
