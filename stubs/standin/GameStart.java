@@ -50,7 +50,7 @@ public final class GameStart {
 
     private final class_310 client = class_310.method_1551();
     private final CommandDispatcher<FabricClientCommandSource> dispatcher = new CommandDispatcher<>();
-    private final BufferedImage frame = new BufferedImage(class_310.WIDTH, class_310.HEIGHT, BufferedImage.TYPE_INT_ARGB);
+    private final BufferedImage frame = new BufferedImage(class_310.WIDTH, class_310.HEIGHT, BufferedImage.TYPE_INT_RGB);
     private double mouseX;
     private double mouseY;
 

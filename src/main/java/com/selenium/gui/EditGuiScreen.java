@@ -207,7 +207,7 @@ public final class EditGuiScreen extends class_437 {
 
         if (inside(click, panelX + 12, panelY + PANEL_HEIGHT + 8, panelX + 136, panelY + PANEL_HEIGHT + 28)) {
             // Toggling the view resets scroll. ensureSelectedTab then picks a tab that exists in
-            // the new view.
+            // the new view, or keeps a visible tab, whose hidden settings the hidden view lists.
             hiddenView = !hiddenView;
             this.targetScrollOffset = 0;
             this.currentScrollOffset = 0;
@@ -285,10 +285,14 @@ public final class EditGuiScreen extends class_437 {
     }
 
     /**
-     * Keeps the selection valid for the current view. It falls back to the first tab and resets
-     * scroll, or becomes null when the view has no tabs.
+     * Keeps the selection valid for the current view. The hidden view keeps a visible tab, so its
+     * hidden settings can be restored. Otherwise it falls back to the first tab and resets scroll,
+     * or becomes null when the view has no tabs.
      */
     private void ensureSelectedTab() {
+        if (hiddenView && FeatureRegistry.mainTabs().contains(selectedMainTab)) {
+            return;
+        }
         List<String> tabs = hiddenView ? FeatureRegistry.hiddenMainTabs() : FeatureRegistry.mainTabs();
         if (tabs.isEmpty()) {
             selectedMainTab = null;
