@@ -51,7 +51,7 @@ public final class AddMainTabScreen extends class_437 {
         int panelY = field_22790 / 2 - panelHeight / 2;
         context.method_25294(panelX, panelY, panelX + panelWidth, panelY + panelHeight, 0xe011141a);
         context.method_25294(panelX + 1, panelY + 1, panelX + panelWidth - 1, panelY + 28, 0xe028313b);
-        context.method_51439(field_22793, field_22785, panelX + 12, panelY + 10, 0xf4f7fb, false);
+        context.method_51439(field_22793, field_22785, panelX + 12, panelY + 10, 0xfff4f7fb, false);
 
         context.method_51433(field_22793, "Name is required", panelX + 12, panelY + 40, 0xffd7e0ea, false);
         context.method_25294(panelX + 12, panelY + 56, panelX + panelWidth - 12, panelY + 76, 0xaa1b3244);

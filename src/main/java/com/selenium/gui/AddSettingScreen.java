@@ -80,7 +80,7 @@ public final class AddSettingScreen extends class_437 {
         int panelY = this.field_22790 / 2 - panelHeight / 2;
         context.method_25294(panelX, panelY, panelX + panelWidth, panelY + panelHeight, 0xE011141A);
         context.method_25294(panelX + 1, panelY + 1, panelX + panelWidth - 1, panelY + 28, 0xE028313B);
-        context.method_51439(this.field_22793, this.field_22785, panelX + 12, panelY + 10, 0xF4F7FB, false);
+        context.method_51439(this.field_22793, this.field_22785, panelX + 12, panelY + 10, 0xFFF4F7FB, false);
 
         drawField(context, panelX, panelY + rowY(0), "Name", nameBuffer.toString(), allowGuiEdit && activeTextField == 1, true);
         drawDropdownField(context, panelX, panelY + rowY(1), "Type", TYPES[typeIndex], true);

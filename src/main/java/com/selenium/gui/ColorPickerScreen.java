@@ -42,7 +42,7 @@ public final class ColorPickerScreen extends class_437 {
         int panelY = this.field_22790 / 2 - 102;
         context.method_25294(panelX, panelY, panelX + 340, panelY + 204, -535751654);
         context.method_25294(panelX + 1, panelY + 1, panelX + 339, panelY + 28, -534236869);
-        context.method_51439(this.field_22793, this.field_22785, panelX + 12, panelY + 10, 16054267, false);
+        context.method_51439(this.field_22793, this.field_22785, panelX + 12, panelY + 10, -722949, false);
 
         context.method_51433(this.field_22793, "Hex", panelX + 12, panelY + 42, -2629398, false);
         context.method_25294(panelX + 12, panelY + 54, panelX + 328, panelY + 74, editingHex ? -869777321 : -1441058236);

@@ -69,8 +69,8 @@ public final class EditGuiScreen extends class_437 {
         drawRoundedCard(context, panelX, panelY, PANEL_WIDTH, PANEL_HEIGHT, -535751654);
         drawRoundedCard(context, panelX + 1, panelY + 1, PANEL_WIDTH - 2, 28, -534236869);
         context.method_25294(panelX + LEFT_WIDTH, panelY + 29, panelX + LEFT_WIDTH + 1, panelY + PANEL_HEIGHT - 12, 1429553746);
-        context.method_51439(this.field_22793, this.field_22785, panelX + 12, panelY + 10, 16054267, false);
-        context.method_51433(this.field_22793, "Add tabs, add settings, reorder what is unlocked", panelX + 118, panelY + 10, 10069941, false);
+        context.method_51439(this.field_22793, this.field_22785, panelX + 12, panelY + 10, -722949, false);
+        context.method_51433(this.field_22793, "Add tabs, add settings, reorder what is unlocked", panelX + 118, panelY + 10, -6707275, false);
 
         renderTabs(context, panelX, panelY);
         renderFeatures(context, rightX, panelY, delta);

@@ -71,8 +71,8 @@ public final class SeleniumGuiScreen extends class_437 {
         drawRoundedCard(context, panelX, panelY, PANEL_WIDTH, PANEL_HEIGHT, 0xE011141A);
         drawRoundedCard(context, panelX + 1, panelY + 1, PANEL_WIDTH - 2, 28, 0xE028313B);
         context.method_25294(panelX + LEFT_WIDTH, panelY + 29, panelX + LEFT_WIDTH + 1, panelY + PANEL_HEIGHT - 12, 0x55354252);
-        context.method_51439(this.field_22793, this.field_22785, panelX + 12, panelY + 10, 0xF4F7FB, false);
-        context.method_51433(this.field_22793, "In-game layout", panelX + PANEL_WIDTH - 88, panelY + 10, 0x99A7B5, false);
+        context.method_51439(this.field_22793, this.field_22785, panelX + 12, panelY + 10, 0xFFF4F7FB, false);
+        context.method_51433(this.field_22793, "In-game layout", panelX + PANEL_WIDTH - 88, panelY + 10, 0xFF99A7B5, false);
 
         renderSearchBar(context, panelX, panelY);
         renderMainTabs(context, panelX, panelY);

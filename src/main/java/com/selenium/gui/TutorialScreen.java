@@ -46,7 +46,7 @@ public final class TutorialScreen extends class_437 {
 
         drawRoundedCard(context, panelX, panelY, PANEL_WIDTH, PANEL_HEIGHT, -535751654);
         drawRoundedCard(context, panelX + 1, panelY + 1, PANEL_WIDTH - 2, 30, -534236869);
-        context.method_51439(this.field_22793, this.field_22785, panelX + 14, panelY + 11, 16054267, false);
+        context.method_51439(this.field_22793, this.field_22785, panelX + 14, panelY + 11, -722949, false);
         context.method_51433(this.field_22793, "Mouse wheel or arrow keys", panelX + PANEL_WIDTH - 150, panelY + 11, -6707275, false);
 
         List<Block> blocks = tutorialBlocks();
