@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -155,11 +156,11 @@ class SettingsScreenTest extends GameTest {
         run("scroll 5");
         assertArrayEquals(top, pixels(shot("tutorial-above.png")));
         run("scroll -3");
-        assertFalse(java.util.Arrays.equals(top, pixels(shot("tutorial-down.png"))));
+        assertFalse(Arrays.equals(top, pixels(shot("tutorial-down.png"))));
         run("key 265", "key 265", "key 265");
         assertArrayEquals(top, pixels(shot("tutorial-up.png")));
         run("key 264");
-        assertFalse(java.util.Arrays.equals(top, pixels(shot("tutorial-key-down.png"))));
+        assertFalse(Arrays.equals(top, pixels(shot("tutorial-key-down.png"))));
         assertEquals("screen: SeleniumGuiScreen", run("key 257"));
     }
 

@@ -16,9 +16,7 @@ public final class HudElementRegistry {
     }
 
     public static void addLast(class_2960 id, HudElement element) {
-        if (ELEMENTS.putIfAbsent(id, element) != null) {
-            throw new IllegalArgumentException("HUD element already registered: " + id.id());
-        }
+        ELEMENTS.put(id, element);
     }
 
     /** The game's part: draws the HUD of one frame. */
