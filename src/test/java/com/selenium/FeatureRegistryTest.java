@@ -123,14 +123,14 @@ class FeatureRegistryTest extends GameTest {
     }
 
     @Test
-    void registeringAKeyAgainUpdatesInPlaceAndShowsItAgainOnlyWithHiding() {
-        String id = FeatureRegistry.registerOption("Combat", null, "m:speed", "Speed", "number", true, "1", false, false, false, false, false, false);
+    void registeringAKeyAgainUpdatesInPlaceAndKeepsItHiddenWhileHidingIsAllowed() {
+        String id = FeatureRegistry.registerOption("Combat", null, "m:speed", "Speed", "number", true, "1", false, false, false, false, false, true);
         FeatureRegistry.setNumberValue(id, 5);
         FeatureRegistry.setHidden(id, true);
-        FeatureRegistry.registerOption("Combat", null, "m:speed", "Speed 2", "number", true, "1", false, false, false, false, false, false);
+        FeatureRegistry.registerOption("Combat", null, "m:speed", "Speed 2", "number", true, "1", false, false, false, false, false, true);
         assertTrue(FeatureRegistry.findOption(id).hidden());
         assertEquals("Speed 2", FeatureRegistry.findOption(id).label());
-        assertEquals(id, FeatureRegistry.registerOption("Combat", null, "m:speed", "Speed", "number", true, "1", false, false, false, false, false, true));
+        assertEquals(id, FeatureRegistry.registerOption("Combat", null, "m:speed", "Speed", "number", true, "1", false, false, false, false, false, false));
         assertFalse(FeatureRegistry.findOption(id).hidden());
         assertEquals(5.0, numberValue(id));
         assertEquals(1, FeatureRegistry.featuresForMainTab("Combat").size());

@@ -58,6 +58,9 @@ class SettingsScreenTest extends GameTest {
         // The bar runs from x 557 to 657: 620 is 63% along, 31.5, which snaps to 30.
         run(clickRow(0, 620));
         assertEquals(30.0, numberValue(slider));
+        // A click on the label is off the bar and leaves the value.
+        run(clickRow(0, 330));
+        assertEquals(30.0, numberValue(slider));
         run("press 607 127", "drag 760 127", "release 760 127");
         assertEquals(50.0, numberValue(slider));
         run("drag 560 127");

@@ -572,9 +572,9 @@ public final class FeatureRegistry {
         GuiOption existing = findOptionByExternalKey(externalKey);
         if (existing != null) {
             updateOption(existing.id(), name, type, renderType, defaultValue, meta, hud, subSettings, allowHudEdits, allowGuiAdd, allowGuiEdit, allowHiding);
-            // A hidden option is shown again only when this call passes allowHiding. The check
-            // uses the state from before the update.
-            if (existing.hidden() && allowHiding) {
+            // A hidden option is shown again only when this call no longer allows hiding. The
+            // check uses the state from before the update.
+            if (existing.hidden() && !allowHiding) {
                 setHidden(existing.id(), false);
             }
             return existing.id();

@@ -506,8 +506,9 @@ public final class AddSettingScreen extends class_437 {
     }
 
     private int nextField(int current) {
+        // Check has no other text field, so Tab drops focus from the name and brings it back.
         if ("check".equals(currentType())) {
-            return current == 1 ? hudRowIndex() : 1;
+            return current == 1 ? 0 : 1;
         }
         // Slider cycles name, default, min, max, step and back to name.
         if ("slider".equals(currentType())) {

@@ -205,7 +205,7 @@ public final class EditGuiScreen extends class_437 {
             return true;
         }
 
-        if (inside(click, panelX + 12, panelY + PANEL_HEIGHT + 8, panelX + 136, panelY + PANEL_HEIGHT + 28)) {
+        if (inside(click, panelX + 12, panelY + PANEL_HEIGHT + 10, panelX + 136, panelY + PANEL_HEIGHT + 30)) {
             // Toggling the view resets scroll. ensureSelectedTab then picks a tab that exists in
             // the new view, or keeps a visible tab, whose hidden settings the hidden view lists.
             hiddenView = !hiddenView;

@@ -374,7 +374,7 @@ public final class SeleniumGuiScreen extends class_437 {
                     FeatureRegistry.adjustNumber(option.id(), -1.0);
                 } else if (click.comp_4798() >= row.rightArrowLeft() && click.comp_4798() <= row.rightArrowRight()) {
                     FeatureRegistry.adjustNumber(option.id(), 1.0);
-                } else {
+                } else if (click.comp_4798() > row.leftArrowRight() && click.comp_4798() < row.rightArrowLeft()) {
                     // Click on the bar: set value directly and start dragging
                     int barLeft = row.leftArrowRight() + 8;
                     int barRight = row.rightArrowLeft() - 8;
