@@ -10,6 +10,8 @@ import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Dialog for adding a main tab or, when editingName is set, for renaming, deleting, hiding or
  * unhiding it. Every exit goes through method_25419 back to parent.
@@ -129,19 +131,18 @@ public final class AddMainTabScreen extends class_437 {
         return super.method_25400(input);
     }
 
-    // GLFW key codes: 256 escape, 259 backspace, 257 enter
     @Override
     public boolean method_25404(class_11908 keyInput) {
-        if (keyInput.comp_4795() == 256) {
+        if (keyInput.comp_4795() == GLFW.GLFW_KEY_ESCAPE) {
             method_25419();
             return true;
         }
         // Removes one UTF-16 char. On an empty buffer the key falls through to super.
-        if (keyInput.comp_4795() == 259 && !nameBuffer.isEmpty()) {
+        if (keyInput.comp_4795() == GLFW.GLFW_KEY_BACKSPACE && !nameBuffer.isEmpty()) {
             nameBuffer.deleteCharAt(nameBuffer.length() - 1);
             return true;
         }
-        if (keyInput.comp_4795() == 257) {
+        if (keyInput.comp_4795() == GLFW.GLFW_KEY_ENTER) {
             submit();
             return true;
         }

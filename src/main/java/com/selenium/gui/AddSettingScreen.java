@@ -14,6 +14,8 @@ import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 public final class AddSettingScreen extends class_437 {
     private static final String[] TYPES = {"check", "number", "text", "color", "slider", "choice"};
     private static final int FIELD_LEFT = 12;
@@ -283,11 +285,11 @@ public final class AddSettingScreen extends class_437 {
 
     @Override
     public boolean method_25404(class_11908 keyInput) {
-        if (keyInput.comp_4795() == 256) {
+        if (keyInput.comp_4795() == GLFW.GLFW_KEY_ESCAPE) {
             this.method_25419();
             return true;
         }
-        if (keyInput.comp_4795() == 257) {
+        if (keyInput.comp_4795() == GLFW.GLFW_KEY_ENTER) {
             // With the list open, this key only closes it and does not submit.
             if (typeDropdownOpen) {
                 typeDropdownOpen = false;
@@ -298,12 +300,12 @@ public final class AddSettingScreen extends class_437 {
             }
             return true;
         }
-        if (keyInput.comp_4795() == 258) {
+        if (keyInput.comp_4795() == GLFW.GLFW_KEY_TAB) {
             activeTextField = nextField(activeTextField);
             typeDropdownOpen = false;
             return true;
         }
-        if (keyInput.comp_4795() == 259) {
+        if (keyInput.comp_4795() == GLFW.GLFW_KEY_BACKSPACE) {
             // An empty or unfocused field passes backspace on to the superclass.
             return backspaceActiveField() || super.method_25404(keyInput);
         }

@@ -10,6 +10,8 @@ import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Edits one color setting with a hex text field and three channel sliders. Each render pass reads
  * the color back from FeatureRegistry, so the swatch and knobs always show the stored value, not a
@@ -135,19 +137,19 @@ public final class ColorPickerScreen extends class_437 {
 
     @Override
     public boolean method_25404(class_11908 keyInput) {
-        // Key 256 leaves without writing the hex buffer. Slider moves were already stored by
+        // Escape leaves without writing the hex buffer. Slider moves were already stored by
         // setChannel and stay.
-        if (keyInput.comp_4795() == 256) {
+        if (keyInput.comp_4795() == GLFW.GLFW_KEY_ESCAPE) {
             this.method_25419();
             return true;
         }
-        // Key 257 saves the buffer even when the field is not being edited.
-        if (keyInput.comp_4795() == 257) {
+        // Enter saves the buffer even when the field is not being edited.
+        if (keyInput.comp_4795() == GLFW.GLFW_KEY_ENTER) {
             saveAndClose();
             return true;
         }
-        // Key 259 removes one character, only while editing and only if the buffer is non-empty.
-        if (editingHex && keyInput.comp_4795() == 259 && !hexBuffer.isEmpty()) {
+        // Backspace removes one character, only while editing and only if the buffer is non-empty.
+        if (editingHex && keyInput.comp_4795() == GLFW.GLFW_KEY_BACKSPACE && !hexBuffer.isEmpty()) {
             hexBuffer.deleteCharAt(hexBuffer.length() - 1);
             return true;
         }

@@ -14,6 +14,8 @@ import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Editor for tab and setting layout, with a normal view (reorder, add) and a hidden view
  * (restore). Render and click handling each recompute the same geometry, so any offset changed in
@@ -267,7 +269,7 @@ public final class EditGuiScreen extends class_437 {
 
     @Override
     public boolean method_25404(class_11908 keyInput) {
-        if (keyInput.comp_4795() == 256) {
+        if (keyInput.comp_4795() == GLFW.GLFW_KEY_ESCAPE) {
             this.method_25419();
             return true;
         }

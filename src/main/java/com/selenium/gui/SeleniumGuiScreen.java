@@ -18,6 +18,8 @@ import net.minecraft.class_332;
 import net.minecraft.class_437;
 import net.minecraft.class_5481;
 
+import org.lwjgl.glfw.GLFW;
+
 public final class SeleniumGuiScreen extends class_437 {
     private static final int PANEL_WIDTH = 560;
     private static final int PANEL_HEIGHT = 342;
@@ -478,7 +480,7 @@ public final class SeleniumGuiScreen extends class_437 {
     public boolean method_25404(class_11908 keyInput) {
         // This key backs out one level at a time: first an uncommitted text edit is discarded,
         // then search focus is dropped, and only then is the screen closed.
-        if (keyInput.comp_4795() == 256) {
+        if (keyInput.comp_4795() == GLFW.GLFW_KEY_ESCAPE) {
             if (editingTextId != null) {
                 editingTextId = null;
                 return true;
@@ -490,11 +492,11 @@ public final class SeleniumGuiScreen extends class_437 {
             method_25419();
             return true;
         }
-        if (editingTextId != null && keyInput.comp_4795() == 259 && !textBuffer.isEmpty()) {
+        if (editingTextId != null && keyInput.comp_4795() == GLFW.GLFW_KEY_BACKSPACE && !textBuffer.isEmpty()) {
             textBuffer.deleteCharAt(textBuffer.length() - 1);
             return true;
         }
-        if (searchFocused && keyInput.comp_4795() == 259 && !searchBuffer.isEmpty()) {
+        if (searchFocused && keyInput.comp_4795() == GLFW.GLFW_KEY_BACKSPACE && !searchBuffer.isEmpty()) {
             searchBuffer.deleteCharAt(searchBuffer.length() - 1);
             targetScrollOffset = 0.0;
             currentScrollOffset = 0.0;
@@ -502,7 +504,7 @@ public final class SeleniumGuiScreen extends class_437 {
         }
         // Text is written to the registry only here. Every other way of leaving the edit discards
         // textBuffer.
-        if (editingTextId != null && keyInput.comp_4795() == 257) {
+        if (editingTextId != null && keyInput.comp_4795() == GLFW.GLFW_KEY_ENTER) {
             FeatureRegistry.setText(editingTextId, textBuffer.toString());
             editingTextId = null;
             return true;
