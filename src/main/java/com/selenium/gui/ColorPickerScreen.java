@@ -39,31 +39,31 @@ public final class ColorPickerScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        context.method_25294(0, 0, this.field_22789, this.field_22790, -1610216944);
+        context.method_25294(0, 0, this.field_22789, this.field_22790, 0xA0060A10);
         int panelX = this.field_22789 / 2 - 170;
         int panelY = this.field_22790 / 2 - 102;
-        context.method_25294(panelX, panelY, panelX + 340, panelY + 204, -535751654);
-        context.method_25294(panelX + 1, panelY + 1, panelX + 339, panelY + 28, -534236869);
-        context.method_51439(this.field_22793, this.field_22785, panelX + 12, panelY + 10, -722949, false);
+        context.method_25294(panelX, panelY, panelX + 340, panelY + 204, 0xE011141A);
+        context.method_25294(panelX + 1, panelY + 1, panelX + 339, panelY + 28, 0xE028313B);
+        context.method_51439(this.field_22793, this.field_22785, panelX + 12, panelY + 10, 0xFFF4F7FB, false);
 
-        context.method_51433(this.field_22793, "Hex", panelX + 12, panelY + 42, -2629398, false);
-        context.method_25294(panelX + 12, panelY + 54, panelX + 328, panelY + 74, editingHex ? -869777321 : -1441058236);
-        context.method_51433(this.field_22793, hexBuffer + (editingHex ? "_" : ""), panelX + 18, panelY + 60, -985606, false);
+        context.method_51433(this.field_22793, "Hex", panelX + 12, panelY + 42, 0xFFD7E0EA, false);
+        context.method_25294(panelX + 12, panelY + 54, panelX + 328, panelY + 74, editingHex ? 0xCC284057 : 0xAA1B3244);
+        context.method_51433(this.field_22793, hexBuffer + (editingHex ? "_" : ""), panelX + 18, panelY + 60, 0xFFF0F5FA, false);
 
         // Forces full alpha so the swatch is opaque whatever the stored top byte is. For example,
         // 0x00FF8800 shows as 0xFFFF8800.
         int preview = 0xFF000000 | FeatureRegistry.colorValue(settingId);
-        context.method_51433(this.field_22793, "Preview", panelX + 12, panelY + 90, -2629398, false);
+        context.method_51433(this.field_22793, "Preview", panelX + 12, panelY + 90, 0xFFD7E0EA, false);
         context.method_25294(panelX + 12, panelY + 102, panelX + 328, panelY + 126, preview);
 
         drawChannel(context, panelX, panelY, "R", 0, channelValue(16));
         drawChannel(context, panelX, panelY, "G", 1, channelValue(8));
         drawChannel(context, panelX, panelY, "B", 2, channelValue(0));
 
-        context.method_25294(panelX + 12, panelY + 170, panelX + 152, panelY + 190, -1441058236);
-        context.method_51433(this.field_22793, "Save", panelX + 70, panelY + 176, -985606, false);
-        context.method_25294(panelX + 188, panelY + 170, panelX + 328, panelY + 190, -1441058236);
-        context.method_51433(this.field_22793, "Cancel", panelX + 240, panelY + 176, -985606, false);
+        context.method_25294(panelX + 12, panelY + 170, panelX + 152, panelY + 190, 0xAA1B3244);
+        context.method_51433(this.field_22793, "Save", panelX + 70, panelY + 176, 0xFFF0F5FA, false);
+        context.method_25294(panelX + 188, panelY + 170, panelX + 328, panelY + 190, 0xAA1B3244);
+        context.method_51433(this.field_22793, "Cancel", panelX + 240, panelY + 176, 0xFFF0F5FA, false);
 
         super.method_25394(context, mouseX, mouseY, delta);
     }
@@ -175,12 +175,12 @@ public final class ColorPickerScreen extends class_437 {
         int top = panelY + 138 + channel * 10;
         int left = panelX + 32;
         int right = panelX + 328;
-        context.method_51433(this.field_22793, label, panelX + 12, top - 2, -2629398, false);
-        context.method_25294(left, top, right, top + 6, -13483957);
+        context.method_51433(this.field_22793, label, panelX + 12, top - 2, 0xFFD7E0EA, false);
+        context.method_25294(left, top, right, top + 6, 0xFF32404B);
         // This is the inverse of the click mapping: 0 puts the knob at the left end and 255 at the
         // right end.
         int knobX = left + (int) Math.round(value / 255.0 * (right - left));
-        context.method_25294(knobX - 2, top - 2, knobX + 2, top + 8, -11751169);
+        context.method_25294(knobX - 2, top - 2, knobX + 2, top + 8, 0xFF4CB0FF);
     }
 
     private int channelValue(int shift) {

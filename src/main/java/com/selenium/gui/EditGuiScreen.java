@@ -28,7 +28,7 @@ public final class EditGuiScreen extends class_437 {
     private static final int ROW_HEIGHT = 24;
     private static final int ROW_GAP = 8;
     private static final int RIGHT_ROW_WIDTH = 426;
-    private static final int BUTTON_BG = -1441058236;
+    private static final int BUTTON_BG = 0xAA1B3244;
 
     private final class_437 parent;
     private String selectedMainTab;
@@ -63,23 +63,23 @@ public final class EditGuiScreen extends class_437 {
         // The selection is re-checked on every render because the tab list can change, or the view
         // can be toggled, between frames.
         ensureSelectedTab();
-        context.method_25294(0, 0, this.field_22789, this.field_22790, -1878652400);
+        context.method_25294(0, 0, this.field_22789, this.field_22790, 0x90060A10);
 
         int panelX = this.field_22789 / 2 - PANEL_WIDTH / 2;
         int panelY = this.field_22790 / 2 - PANEL_HEIGHT / 2;
         int rightX = panelX + LEFT_WIDTH + 14;
-        drawRoundedCard(context, panelX, panelY, PANEL_WIDTH, PANEL_HEIGHT, -535751654);
-        drawRoundedCard(context, panelX + 1, panelY + 1, PANEL_WIDTH - 2, 28, -534236869);
-        context.method_25294(panelX + LEFT_WIDTH, panelY + 29, panelX + LEFT_WIDTH + 1, panelY + PANEL_HEIGHT - 12, 1429553746);
-        context.method_51439(this.field_22793, this.field_22785, panelX + 12, panelY + 10, -722949, false);
-        context.method_51433(this.field_22793, "Add tabs, add settings, reorder what is unlocked", panelX + 118, panelY + 10, -6707275, false);
+        drawRoundedCard(context, panelX, panelY, PANEL_WIDTH, PANEL_HEIGHT, 0xE011141A);
+        drawRoundedCard(context, panelX + 1, panelY + 1, PANEL_WIDTH - 2, 28, 0xE028313B);
+        context.method_25294(panelX + LEFT_WIDTH, panelY + 29, panelX + LEFT_WIDTH + 1, panelY + PANEL_HEIGHT - 12, 0x55354252);
+        context.method_51439(this.field_22793, this.field_22785, panelX + 12, panelY + 10, 0xFFF4F7FB, false);
+        context.method_51433(this.field_22793, "Add tabs, add settings, reorder what is unlocked", panelX + 118, panelY + 10, 0xFF99A7B5, false);
 
         renderTabs(context, panelX, panelY);
         renderFeatures(context, rightX, panelY, delta);
 
         int hiddenX = panelX + 12;
         int hiddenY = panelY + PANEL_HEIGHT + 10;
-        drawLabeledButton(context, hiddenX, hiddenY, 124, 20, hiddenView ? -1436792293 : BUTTON_BG, hiddenView ? IconType.EYE_OPEN : IconType.EYE_CLOSED, hiddenView ? "Back" : "Hidden");
+        drawLabeledButton(context, hiddenX, hiddenY, 124, 20, hiddenView ? 0xAA5C4A1B : BUTTON_BG, hiddenView ? IconType.EYE_OPEN : IconType.EYE_CLOSED, hiddenView ? "Back" : "Hidden");
         drawLabeledButton(context, panelX + PANEL_WIDTH - 150, panelY + PANEL_HEIGHT - 34, 138, 20, BUTTON_BG, IconType.PANEL, "Open Main GUI");
 
         super.method_25394(context, mouseX, mouseY, delta);
@@ -92,8 +92,8 @@ public final class EditGuiScreen extends class_437 {
         List<String> tabs = hiddenView ? FeatureRegistry.hiddenMainTabs() : FeatureRegistry.mainTabs();
         for (String tab : tabs) {
             boolean active = tab.equals(selectedMainTab);
-            drawRoundedCard(context, panelX + 10, y, LEFT_WIDTH - 20, ROW_HEIGHT, active ? -1440928705 : 1712659234);
-            context.method_51433(this.field_22793, tab, panelX + 16, y + 8, active ? -11751169 : -4405295, false);
+            drawRoundedCard(context, panelX + 10, y, LEFT_WIDTH - 20, ROW_HEIGHT, active ? 0xAA1D2C3F : 0x66151B22);
+            context.method_51433(this.field_22793, tab, panelX + 16, y + 8, active ? 0xFF4CB0FF : 0xFFBCC7D1, false);
             drawSmallIconButton(context, panelX + LEFT_WIDTH - 58, y + 3, 12, 12, IconType.GEAR);
             if (!hiddenView) {
                 drawSmallIconButton(context, panelX + LEFT_WIDTH - 42, y + 3, 12, 12, IconType.ARROW_UP);
@@ -107,8 +107,8 @@ public final class EditGuiScreen extends class_437 {
     }
 
     private void renderFeatures(class_332 context, int rightX, int panelY, float delta) {
-        context.method_51433(this.field_22793, selectedMainTab == null ? "No tab selected" : selectedMainTab, rightX, panelY + 20, -722949, false);
-        context.method_51433(this.field_22793, hiddenView ? "Hidden settings can be restored here" : "Use + on unlocked rows to add sub settings", rightX, panelY + 32, -6707275, false);
+        context.method_51433(this.field_22793, selectedMainTab == null ? "No tab selected" : selectedMainTab, rightX, panelY + 20, 0xFFF4F7FB, false);
+        context.method_51433(this.field_22793, hiddenView ? "Hidden settings can be restored here" : "Use + on unlocked rows to add sub settings", rightX, panelY + 32, 0xFF99A7B5, false);
         // The option tree is flattened into rows. Each level of nesting shifts the label 16 px
         // right.
         List<FeatureRow> allRows = featureRows(hiddenView ? FeatureRegistry.hiddenFeaturesForMainTab(selectedMainTab) : FeatureRegistry.featuresForMainTab(selectedMainTab), 0);
@@ -140,21 +140,21 @@ public final class EditGuiScreen extends class_437 {
         int y = contentTop - (int) Math.floor(currentScrollOffset);
         for (FeatureRow row : allRows) {
             int labelX = rightX + 10 + row.indent * 16;
-            drawRoundedCard(context, rightX, y, RIGHT_ROW_WIDTH, ROW_HEIGHT, 1713512994);
+            drawRoundedCard(context, rightX, y, RIGHT_ROW_WIDTH, ROW_HEIGHT, 0x66222222);
             // A null or blank label falls back to the id. Click handling uses the same fallback to
             // place the + button.
-            context.method_51433(this.field_22793, row.option.label() == null || row.option.label().isBlank() ? row.option.id() : row.option.label(), labelX, y + 8, -1, false);
+            context.method_51433(this.field_22793, row.option.label() == null || row.option.label().isBlank() ? row.option.id() : row.option.label(), labelX, y + 8, 0xFFFFFFFF, false);
             if (!hiddenView && row.option.subSettings() && FeatureRegistry.canGuiAdd(row.option.id())) {
                 // The + sits 8 px after the label text, capped at 140 px from the label start. For
                 // example, a 60 px label puts it at labelX + 68.
                 drawSmallIconButton(context, labelX + Math.min(140, field_22793.method_1727(row.option.label() == null || row.option.label().isBlank() ? row.option.id() : row.option.label()) + 8), y + 3, 12, 12, IconType.PLUS);
             }
-            context.method_51433(this.field_22793, FeatureRegistry.normalizedType(row.option), rightX + 252, y + 8, -4798248, false);
+            context.method_51433(this.field_22793, FeatureRegistry.normalizedType(row.option), rightX + 252, y + 8, 0xFFB6C8D8, false);
             if (row.option.hud()) {
-                context.method_51433(this.field_22793, "HUD", rightX + 312, y + 8, -6567425, false);
+                context.method_51433(this.field_22793, "HUD", rightX + 312, y + 8, 0xFF9BC9FF, false);
             }
             if (!row.option.renderType()) {
-                context.method_51433(this.field_22793, "No Render", rightX + 338, y + 8, -1662613, false);
+                context.method_51433(this.field_22793, "No Render", rightX + 338, y + 8, 0xFFE6A16B, false);
             }
             drawSmallIconButton(context, rightX + 378, y + 3, 12, 12, IconType.GEAR);
             if (!hiddenView) {
@@ -328,8 +328,8 @@ public final class EditGuiScreen extends class_437 {
 
     private void drawLabeledButton(class_332 context, int x, int y, int width, int height, int background, IconType iconType, String label) {
         drawRoundedCard(context, x, y, width, height, background);
-        drawIcon(context, x + 6, y + 4, iconType, -985606);
-        context.method_51433(this.field_22793, label, x + 22, y + 6, -985606, false);
+        drawIcon(context, x + 6, y + 4, iconType, 0xFFF0F5FA);
+        context.method_51433(this.field_22793, label, x + 22, y + 6, 0xFFF0F5FA, false);
     }
 
     private void drawSmallIconButton(class_332 context, int x, int y, int width, int height, IconType iconType) {
@@ -338,7 +338,7 @@ public final class EditGuiScreen extends class_437 {
 
     private void drawSmallIconButton(class_332 context, int x, int y, int width, int height, IconType iconType, boolean enabled) {
         drawRoundedCard(context, x, y, width, height, BUTTON_BG);
-        drawIcon(context, x + 2, y + 2, iconType, enabled ? -985606 : -8418668);
+        drawIcon(context, x + 2, y + 2, iconType, enabled ? 0xFFF0F5FA : 0xFF7F8A94);
     }
 
     /**
@@ -386,7 +386,7 @@ public final class EditGuiScreen extends class_437 {
                 context.method_25294(x + 2, y + 3, x + 8, y + 7, color);
                 // The pupil uses the same color as the active Hidden button behind it, so it shows
                 // as a hole.
-                context.method_25294(x + 4, y + 3, x + 6, y + 7, -1436792293);
+                context.method_25294(x + 4, y + 3, x + 6, y + 7, 0xAA5C4A1B);
             }
             case EYE_CLOSED -> {
                 context.method_25294(x + 1, y + 5, x + 9, y + 7, color);

@@ -34,7 +34,7 @@ public final class EditHudScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        context.method_25294(0, 0, this.field_22789, this.field_22790, 1778583309);
+        context.method_25294(0, 0, this.field_22789, this.field_22790, 0x6A03070D);
         HudOverlay.renderEditorPreview(class_310.method_1551(), context, this.selectedId);
 
         int panelWidth = 250;
@@ -43,11 +43,11 @@ public final class EditHudScreen extends class_437 {
         // panelX = 854 - 250 - 12 = 592.
         int panelX = this.field_22789 - panelWidth - 12;
         int panelY = 12;
-        context.method_25294(panelX, panelY, panelX + panelWidth, panelY + panelHeight, -1072688618);
-        context.method_27535(this.field_22793, this.field_22785, panelX + 10, panelY + 10, -1);
-        context.method_51433(this.field_22793, "Drag enabled HUD elements", panelX + 10, panelY + 28, -1906448, false);
-        context.method_51433(this.field_22793, "Scroll or +/- to resize", panelX + 10, panelY + 40, -1906448, false);
-        context.method_51433(this.field_22793, "Locked widgets can be viewed but not moved", panelX + 10, panelY + 54, -4798248, false);
+        context.method_25294(panelX, panelY, panelX + panelWidth, panelY + panelHeight, 0xC0101216);
+        context.method_27535(this.field_22793, this.field_22785, panelX + 10, panelY + 10, 0xFFFFFFFF);
+        context.method_51433(this.field_22793, "Drag enabled HUD elements", panelX + 10, panelY + 28, 0xFFE2E8F0, false);
+        context.method_51433(this.field_22793, "Scroll or +/- to resize", panelX + 10, panelY + 40, 0xFFE2E8F0, false);
+        context.method_51433(this.field_22793, "Locked widgets can be viewed but not moved", panelX + 10, panelY + 54, 0xFFB6C8D8, false);
         super.method_25394(context, mouseX, mouseY, delta);
     }
 

@@ -32,7 +32,7 @@ public final class TutorialScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        context.method_25294(0, 0, this.field_22789, this.field_22790, -1878652400);
+        context.method_25294(0, 0, this.field_22789, this.field_22790, 0x90060A10);
 
         // Centering uses integer halves. When field_22789 is under 720, panelX goes negative and
         // the panel's sides run off screen.
@@ -44,10 +44,10 @@ public final class TutorialScreen extends class_437 {
         int contentWidth = PANEL_WIDTH - 36;
         int contentBottom = panelY + PANEL_HEIGHT - 18;
 
-        drawRoundedCard(context, panelX, panelY, PANEL_WIDTH, PANEL_HEIGHT, -535751654);
-        drawRoundedCard(context, panelX + 1, panelY + 1, PANEL_WIDTH - 2, 30, -534236869);
-        context.method_51439(this.field_22793, this.field_22785, panelX + 14, panelY + 11, -722949, false);
-        context.method_51433(this.field_22793, "Mouse wheel or arrow keys", panelX + PANEL_WIDTH - 150, panelY + 11, -6707275, false);
+        drawRoundedCard(context, panelX, panelY, PANEL_WIDTH, PANEL_HEIGHT, 0xE011141A);
+        drawRoundedCard(context, panelX + 1, panelY + 1, PANEL_WIDTH - 2, 30, 0xE028313B);
+        context.method_51439(this.field_22793, this.field_22785, panelX + 14, panelY + 11, 0xFFF4F7FB, false);
+        context.method_51433(this.field_22793, "Mouse wheel or arrow keys", panelX + PANEL_WIDTH - 150, panelY + 11, 0xFF99A7B5, false);
 
         List<Block> blocks = tutorialBlocks();
         int totalHeight = measureContentHeight(blocks, contentWidth);
@@ -124,10 +124,10 @@ public final class TutorialScreen extends class_437 {
         int innerWidth = width;
         if (block.code()) {
             int blockHeight = blockHeight(block, width);
-            drawRoundedCard(context, left, top, width, blockHeight, -871161556);
-            drawRoundedCard(context, left + 1, top + 1, width - 2, 20, -803458752);
-            context.method_25294(left + 10, top + 26, left + 12, top + blockHeight - 10, -11751169);
-            context.method_51433(this.field_22793, "JAVA", left + 16, top + 7, -722949, false);
+            drawRoundedCard(context, left, top, width, blockHeight, 0xCC13212C);
+            drawRoundedCard(context, left + 1, top + 1, width - 2, 20, 0xD01C3140);
+            context.method_25294(left + 10, top + 26, left + 12, top + blockHeight - 10, 0xFF4CB0FF);
+            context.method_51433(this.field_22793, "JAVA", left + 16, top + 7, 0xFFF4F7FB, false);
             // These insets (22 left, 30 top, 24 less width) must match blockHeight. There, width -
             // 24 is used for wrapping and 40 is added, made up of 30 top plus 10 bottom padding.
             innerLeft += 22;
@@ -137,7 +137,7 @@ public final class TutorialScreen extends class_437 {
 
         int y = innerTop;
         // The code style takes precedence over title when both flags are set.
-        int color = block.code() ? -5770296 : block.title() ? -722949 : -2629398;
+        int color = block.code() ? 0xFFA7F3C8 : block.title() ? 0xFFF4F7FB : 0xFFD7E0EA;
         for (String line : block.lines()) {
             // wrapped never returns an empty list, so a blank line still takes a row. This matches
             // the line count in blockHeight.
