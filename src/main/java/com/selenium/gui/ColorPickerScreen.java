@@ -87,7 +87,7 @@ public final class ColorPickerScreen extends class_437 {
                 draggingChannel = channel;
                 // Maps x across the 296 px track to 0..255, clamped. For example, a click 148 px
                 // from the track's left edge gives round(0.5 * 255) = 128.
-                int value = (int) Math.round(Math.max(0.0, Math.min(1.0, (click.comp_4798() - left) / (double) (right - left))) * 255.0);
+                int value = (int) Math.round(Math.max(0.0, Math.min(1.0, (click.comp_4798() - left) / (right - left))) * 255.0);
                 setChannel(channel, value);
                 return true;
             }
@@ -111,7 +111,7 @@ public final class ColorPickerScreen extends class_437 {
             int panelX = this.field_22789 / 2 - 170;
             int left = panelX + 32;
             int right = panelX + 328;
-            double ratio = Math.max(0.0, Math.min(1.0, (click.comp_4798() - left) / (double) (right - left)));
+            double ratio = Math.max(0.0, Math.min(1.0, (click.comp_4798() - left) / (right - left)));
             int value = (int) Math.round(ratio * 255.0);
             setChannel(draggingChannel, value);
             return true;

@@ -552,7 +552,7 @@ public final class SeleniumGuiScreen extends class_437 {
         // however deep the indent.
         int labelWidth = Math.max(40, controlLeft - labelX - 10 - (hasChildren(option) ? 10 : 0));
         List<class_5481> labelLines = wrapText(optionLabel(option), labelWidth);
-        List<class_5481> valueLines = java.util.List.of();
+        List<class_5481> valueLines = List.of();
         if (option.renderType() && "text".equals(FeatureRegistry.normalizedType(option))) {
             // The wrapped value of a text option is recomputed every layout. The row height
             // follows the live edit buffer while typing.
@@ -579,7 +579,7 @@ public final class SeleniumGuiScreen extends class_437 {
         List<class_5481> wrapped = this.field_22793.method_1728(class_2561.method_43470(value == null ? "" : value), maxWidth);
         // A null or empty value still yields one empty line, so every row has at least one label
         // line and a positive content height.
-        return wrapped.isEmpty() ? java.util.List.of(class_2561.method_43473().method_30937()) : wrapped;
+        return wrapped.isEmpty() ? List.of(class_2561.method_43473().method_30937()) : wrapped;
     }
 
     private List<GuiOption> filteredOptions() {
